@@ -143,8 +143,8 @@ public class ReportContainer {
 		} else {
 			previousTime = currentTime;
 			currentTime = System.currentTimeMillis() / 1000;
-			if (currentTime == previousTime) {
-				currentTime += 1;
+			if (currentTime <= previousTime) {
+				currentTime = previousTime + 1;
 			}
 		}
 

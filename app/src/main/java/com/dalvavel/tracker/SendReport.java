@@ -178,12 +178,13 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
         final int BUFFER_SIZE = 32;
         ByteArrayInputStream is = new ByteArrayInputStream(compressed);
         InflaterInputStream gis = new InflaterInputStream(is);
-        StringBuilder string = new StringBuilder();
+        ByteArrayOutputStream string = new ByteArrayOutputStream();
         byte[] data = new byte[BUFFER_SIZE];
         int read;
-        // Reads in 32-byte chunks until the inflater signals the end with -1.
+        // Reads in 32-byte chunks until the inflater signals the end with -1; the text is decoded
+        // once whole, so a character split between two chunks stays whole.
         while ((read = gis.read(data)) != -1) {
-            string.append(new String(data, 0, read));
+            string.write(data, 0, read);
         }
         gis.close();
         is.close();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as a phone would: the Application from the manifest, then its launcher activity.
@@ -24,6 +25,7 @@ public class LaunchTest {
 
     @Test
     public void launcherActivityShowsTheTenTopics() throws Exception {
+        ShadowLog.stream = System.out;
         Application application = RuntimeEnvironment.getApplication();
         assertTrue(application instanceof BaseApplication);
 
