@@ -181,6 +181,7 @@ public class SlideshowActivity extends BaseFragmentActivity implements
             // ACTION_CALL dials directly without a confirmation screen and needs the CALL_PHONE
             // permission.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new EndCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
             startActivity(intent);
             hitGoogleAnalytics(getResources().getStringArray(R.array.feed_items_array)[type], getString(R.string.google_track_category_call_112));
             trackEvent(GAUtils.Categories.COMP, GAUtils.Actions.TAP, "Emergy call button pressed");

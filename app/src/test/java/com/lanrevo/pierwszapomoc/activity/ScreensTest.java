@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
+import android.text.style.BulletSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -31,10 +34,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class ScreensTest {
@@ -94,6 +99,7 @@ public class ScreensTest {
         }
         Spanned description = (Spanned) ((TextView) page(topic, 1).findViewById(R.id.description_textview)).getText();
         assertEquals(bullets[0] + "\n\n" + bullets[1] + "\n\n" + bullets[2] + "\n\n", description.toString());
+        assertEquals(3, description.getSpans(0, description.length(), BulletSpan.class).length);
         topic.findViewById(R.id.arrow_forward).performClick();
         idle(10);
         assertEquals(1, field(field(topic, "mIndicator"), "mCurrentPage"));
@@ -159,6 +165,11 @@ public class ScreensTest {
         Intent call = shadowOf(topic).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:112", call.getDataString());
+        TelephonyManager telephony = (TelephonyManager) topic.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        List<ShadowLog.LogItem> callLog = ShadowLog.getLogsForTag(SlideshowActivity.LOG_TAG);
+        assertEquals("restart app", callLog.get(callLog.size() - 1).msg);
     }
 
     @Test
