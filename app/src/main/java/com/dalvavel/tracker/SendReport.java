@@ -86,7 +86,7 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
                 nameValuePairs.add(new BasicNameValuePair("compressed", "zlib"));
                 nameValuePairs.add(new BasicNameValuePair("crc", crcString));
                 nameValuePairs.add(new BasicNameValuePair("sdk_version", TrackerVersion.VERSION));
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 // Execute HTTP Post Request
                 HttpResponse response = null;

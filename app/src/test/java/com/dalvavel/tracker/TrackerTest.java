@@ -90,7 +90,7 @@ public class TrackerTest {
     public void afterTheIntervalTheReportIsSentAndTheTablesEmptied() throws Exception {
         startServer();
         DalvavelAgent agent = startAgent();
-        agent.reportPageView("home-screen");
+        agent.reportPageView("Oparzenia – krok 3");
         agent.reportTransaction("t-1", "shop", "9.99", "guide", "app");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         awaitTasks();
@@ -100,7 +100,7 @@ public class TrackerTest {
         awaitTasks();
         assertEquals(1, server.reports.size());
         JSONObject report = new JSONObject(server.reports.get(0));
-        assertEquals("home-screen", report.getJSONArray("pageViewReports").getJSONObject(0).getString("viewName"));
+        assertEquals("Oparzenia – krok 3", report.getJSONArray("pageViewReports").getJSONObject(0).getString("viewName"));
         assertEquals("firstRun", report.getJSONArray("eventReports").getJSONObject(0).getString("action"));
         assertEquals(db.getUserId(), report.getJSONObject("applicationReport").getString("userId"));
         assertEquals(0, db.fetchPlacesCountPageViews() + db.fetchPlacesCountEvents() + db.fetchPlacesCountTransactions());

@@ -215,6 +215,13 @@ public class ScreensTest {
 
     @Test
     public void descriptionScrollsOverTheVideoAndTheArrowTogglesItsEnds() {
+        View first = page(openTopic(7), 0);
+        idle(100);
+        int[] headerAt = new int[2], videoAt = new int[2];
+        first.findViewById(R.id.description_header).getLocationOnScreen(headerAt);
+        first.findViewById(R.id.video_view).getLocationOnScreen(videoAt);
+        assertTrue(headerAt[1] >= videoAt[1] + first.findViewById(R.id.video_view).getHeight());
+
         View page = page(openTopic(9), 2);
         idle(100);
         ScrollView scroll = page.findViewById(R.id.description_layout);
@@ -224,7 +231,10 @@ public class ScreensTest {
         assertTrue(end > page.findViewById(R.id.fake).getHeight());
         page.findViewById(R.id.arrow_image).performClick();
         assertEquals(end, scroll.getScrollY());
-        assertTrue(header.getTop() - scroll.getScrollY() < 0);
+        int[] scrollAt = new int[2];
+        scroll.getLocationOnScreen(scrollAt);
+        header.getLocationOnScreen(headerAt);
+        assertTrue(headerAt[1] < scrollAt[1]);
         page.findViewById(R.id.arrow_image).performClick();
         assertEquals(0, scroll.getScrollY());
     }
