@@ -1,9 +1,10 @@
 /*
  * Stand-in for the tracker's report servers, which are outside the project: the install server
- * (http://mob.dalvavel.pl) and the report server (https://mob.analytics.example), both on the
- * JDK's own HTTP and HTTPS server. A run points both names at this machine with the hosts file
- * beside this file (-Djdk.net.hosts.file) and trusts the certificate in
- * mob.analytics.example.p12 (-Djavax.net.ssl.trustStore).
+ * (mob.dalvavel.pl: the install page over HTTPS, the install report over HTTP) and the report
+ * server (https://mob.analytics.example), on the JDK's own HTTP and HTTPS server. A run points
+ * both names at this machine with the hosts file beside this file (-Djdk.net.hosts.file) and
+ * trusts the certificate in mob.analytics.example.p12, made out to both names
+ * (-Djavax.net.ssl.trustStore).
  */
 package reportserver;
 
@@ -54,12 +55,6 @@ public class ReportServer {
 
     public ReportServer(String host, int httpPort, int httpsPort, String keyStorePath, String password) throws Exception {
         httpServer = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
-        httpServer.createContext("/inst_js.html", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                respond(exchange, 200, "{\"js\":" + JSONObject.quote(INSTALL_PAGE) + "}");
-            }
-        });
         httpServer.createContext("/inst/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -78,6 +73,12 @@ public class ReportServer {
         ssl.init(keyManagers.getKeyManagers(), null, null);
         httpsServer = HttpsServer.create(new InetSocketAddress(host, httpsPort), 0);
         httpsServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        httpsServer.createContext("/inst_js.html", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                respond(exchange, 200, "{\"js\":" + JSONObject.quote(INSTALL_PAGE) + "}");
+            }
+        });
         httpsServer.createContext("/sd/k.html", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -102,7 +102,10 @@ public class DalvavelAgent {
     }
 
     public void sendReports() {
-        // The interval is in seconds, for example 45 gives a delay of 45000 ms.
-        handler.postDelayed(runnable, interval * 1000);
+        // The interval is in seconds, for example 45 gives a delay of 45000 ms. An agent built
+        // without an interval has no handler and schedules nothing.
+        if (handler != null) {
+            handler.postDelayed(runnable, interval * 1000);
+        }
     }
 }

@@ -12,6 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The tracker's store: the installation note, the session and the reports waiting to be sent.
  */
@@ -34,6 +37,8 @@ public class DalvavelSQLiteHelper extends SQLiteOpenHelper {
 
     private final Context context;
     private boolean debugMode;
+    /** Per table, the last row id in the latest report built, so that rows stored later stay. */
+    private final Map<String, Long> builtUpTo = new ConcurrentHashMap<String, Long>();
 
     /**
      * One helper for the application; a new application (as in a new process) gets a new one.
@@ -165,15 +170,23 @@ public class DalvavelSQLiteHelper extends SQLiteOpenHelper {
     }
 
     public void clearPageViewsTable() {
-        getWritableDatabase().delete(TABLE_PAGE_VIEWS, null, null);
+        clearBuiltRows(TABLE_PAGE_VIEWS);
     }
 
     public void clearEventsTable() {
-        getWritableDatabase().delete(TABLE_EVENTS, null, null);
+        clearBuiltRows(TABLE_EVENTS);
     }
 
     public void clearTransactionsTable() {
-        getWritableDatabase().delete(TABLE_TRANSACTIONS, null, null);
+        clearBuiltRows(TABLE_TRANSACTIONS);
+    }
+
+    /** Deletes the rows that the latest report built from the table held. */
+    private void clearBuiltRows(String table) {
+        Long lastId = builtUpTo.get(table);
+        if (lastId != null) {
+            getWritableDatabase().delete(table, COLUMN_ID + " <= ?", new String[] {String.valueOf(lastId)});
+        }
     }
 
     private void insert(String table, ContentValues values) {
@@ -197,7 +210,8 @@ public class DalvavelSQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * One JSON object per stored row, keyed by its columns; the row id is left out.
+     * One JSON object per stored row, keyed by its columns; the row id is left out, and the last
+     * one is kept for clearBuiltRows.
      */
     private JSONArray buildReports(String table) {
         JSONArray reports = new JSONArray();
@@ -208,6 +222,7 @@ public class DalvavelSQLiteHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
                     String column = cursor.getColumnName(i);
                     if (COLUMN_ID.equals(column)) {
+                        builtUpTo.put(table, cursor.getLong(i));
                         continue;
                     }
                     if (cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER) {

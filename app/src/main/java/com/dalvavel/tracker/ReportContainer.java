@@ -42,6 +42,9 @@ public class ReportContainer {
 	private static int timeoutSocket = 150000;
 	private boolean debugMode;
 	private WebView dalvavelWebView;
+	// The sending flag is trusted only in the application (process) that set it: one left by a
+	// process that died mid-send would otherwise hold back the first-launch report for good.
+	private static Context sendingApplication;
 
 	public ReportContainer(Context context, String appId) {
 		this(context, appId, false);
@@ -82,9 +85,11 @@ public class ReportContainer {
 
 		boolean isFirstRun = settings.getBoolean("DalvavelTrackerFirstRun",
 				true);
-		boolean isSendingFirstLaunchNow = settings.getBoolean("SendingFirstLaunchNow", false);
+		boolean isSendingFirstLaunchNow = settings.getBoolean("SendingFirstLaunchNow", false)
+				&& sendingApplication == context.getApplicationContext();
 		
 		if (isFirstRun && !isSendingFirstLaunchNow) {
+			sendingApplication = context.getApplicationContext();
 			settings.edit().putBoolean("SendingFirstLaunchNow", true).commit();
 			if (debugMode) {
 				Log.i(Log_tag, "First run");
@@ -362,6 +367,7 @@ public class ReportContainer {
 			} else {
 				Log.i(Log_tag, "First launch report status = error");
 			}
+			httpclient.getConnectionManager().shutdown();
 			SharedPreferences settings = mContext.getSharedPreferences("DalvavelTrackerPrefs", 0);
 			settings.edit().putBoolean("SendingFirstLaunchNow", false).commit();
 		} catch (Exception e) {
@@ -391,7 +397,7 @@ public class ReportContainer {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-			HttpGet httpget = new HttpGet("http://mob.dalvavel.pl/inst_js.html");
+			HttpGet httpget = new HttpGet("https://mob.dalvavel.pl/inst_js.html");
 			HttpResponse response = httpclient.execute(httpget);
 
 			if (null != response) {
@@ -403,6 +409,7 @@ public class ReportContainer {
 					jsString = json.getString("js");
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

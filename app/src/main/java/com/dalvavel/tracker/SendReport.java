@@ -113,7 +113,7 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
                     try {
                         root = new JSONObject(errorStatus);
                         final String status = root.getString("msg");
-                        // The local tables are cleared only when the reply's "msg" is exactly
+                        // The sent rows are deleted only when the reply's "msg" is exactly
                         // "ok"; a missing key or a body that is not JSON lands in the catch and
                         // keeps the data.
                         if (status.equals("ok")) {
@@ -129,6 +129,8 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
         return null;

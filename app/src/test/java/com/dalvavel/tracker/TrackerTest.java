@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +88,7 @@ public class TrackerTest {
     }
 
     @Test
-    public void afterTheIntervalTheReportIsSentAndTheTablesEmptied() throws Exception {
+    public void afterTheIntervalTheReportIsSentAndOnlyItsRowsDeleted() throws Exception {
         startServer();
         DalvavelAgent agent = startAgent();
         agent.reportPageView("Oparzenia – krok 3");
@@ -96,14 +97,22 @@ public class TrackerTest {
         awaitTasks();
         assertTrue(server.reports.isEmpty());
 
+        // The upload waits until a page view comes in after its report was built.
+        CompletableFuture<Void> uploading = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(uploading::join);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        agent.reportPageView("home-screen");
+        uploading.complete(null);
         awaitTasks();
         assertEquals(1, server.reports.size());
         JSONObject report = new JSONObject(server.reports.get(0));
+        assertEquals(1, report.getJSONArray("pageViewReports").length());
         assertEquals("Oparzenia – krok 3", report.getJSONArray("pageViewReports").getJSONObject(0).getString("viewName"));
         assertEquals("firstRun", report.getJSONArray("eventReports").getJSONObject(0).getString("action"));
         assertEquals(db.getUserId(), report.getJSONObject("applicationReport").getString("userId"));
-        assertEquals(0, db.fetchPlacesCountPageViews() + db.fetchPlacesCountEvents() + db.fetchPlacesCountTransactions());
+        assertEquals(0, db.fetchPlacesCountEvents() + db.fetchPlacesCountTransactions());
+        assertEquals("home-screen", db.buildPageViewReports().getJSONObject(0).getString("viewName"));
+        assertEquals(1, db.fetchPlacesCountPageViews());
     }
 
     @Test
@@ -118,6 +127,8 @@ public class TrackerTest {
     @Test
     public void firstRunNotesTheInstallationOnceAndReportsIt() throws Exception {
         startServer();
+        // As a process killed while sending the first-launch report leaves it.
+        app.getSharedPreferences("DalvavelTrackerPrefs", 0).edit().putBoolean("SendingFirstLaunchNow", true).commit();
         DalvavelAgent agent = startAgent();
         String uuid = new DeviceUuidFactory(app).getDeviceUuid().toString();
         assertEquals(uuid, db.getUserId());
@@ -145,7 +156,10 @@ public class TrackerTest {
     }
 
     @Test
-    public void intervalIsKeptWithinItsBounds() {
+    public void intervalIsKeptWithinItsBoundsAndWithoutOneNothingIsScheduled() {
+        // An agent built without an interval has no send cycle to start.
+        new DalvavelAgent(app, "XXXXXXXX").sendReports();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         DalvavelAgent agent = startAgent();
         agent.setInterval(-1);
         assertEquals(60, agent.getInterval());

@@ -159,6 +159,8 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Pending starts and slide moves would reach released players, so they go first.
+		handler.removeCallbacksAndMessages(null);
 		// Every non-null player is reset and released. Players replaced in onCompletion were
 		// already released there and are no longer in the array.
 		for (MediaPlayer audioPlayer : audioPlayerList) {
@@ -287,8 +289,8 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 					}
 				}
 			}, 500);
-	        setBurnColors();
         }
+        setBurnColors();
     }
 
     @Override
@@ -338,6 +340,12 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 				handler.postDelayed(new Runnable(){
 					@Override
 					public void run() {
+						// A screen already left stays paused, as onPause leaves playing narration,
+						// until the user taps play.
+						if(!isVisible){
+							isPaused = true;
+							playButton.setImageDrawable(getResources().getDrawable(R.drawable.play));
+						}
 						if(!isPaused){
 							playButton.setImageDrawable(getResources().getDrawable(R.drawable.pause));
 							audioPlayerList[currentSlide].start();

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -135,6 +136,26 @@ public class ScreensTest {
         topic.findViewById(R.id.arrow_back).performClick();
         idle(10);
         assertEquals(1, topic.getSlideshowPager().getCurrentItem());
+    }
+
+    @Test
+    public void leavingATopicLeavesItsNarrationSilentAndItsStepsStill() throws Exception {
+        ActivityController<SlideshowActivity> topic = startTopic(1);
+        MediaPlayer[] narration = (MediaPlayer[]) field(topic.get(), "audioPlayerList");
+        // Home before the first step's narration starts, then back to it.
+        topic.pause().stop();
+        idle(500);
+        assertFalse(narration[0].isPlaying());
+        topic.start().resume();
+        View pause = topic.get().findViewById(R.id.pause_button);
+        assertEquals(R.drawable.play, drawableId(pause));
+        pause.performClick();
+        assertTrue(narration[0].isPlaying());
+        // Back once the narration has ended, before the move to the next step.
+        idle(1000);
+        topic.pause().stop().destroy();
+        idle(500);
+        assertEquals(0, topic.get().getSlideshowPager().getCurrentItem());
     }
 
     @Test
@@ -240,11 +261,15 @@ public class ScreensTest {
     }
 
     private SlideshowActivity openTopic(int type) {
+        return startTopic(type).get();
+    }
+
+    private ActivityController<SlideshowActivity> startTopic(int type) {
         ListView list = home.findViewById(R.id.items_list);
         list.performItemClick(null, type, type);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(type, intent.getIntExtra(SlideshowActivity.TYPE, -1));
-        SlideshowActivity topic = Robolectric.buildActivity(SlideshowActivity.class, intent).setup().get();
+        ActivityController<SlideshowActivity> topic = Robolectric.buildActivity(SlideshowActivity.class, intent).setup();
         idle(0);
         return topic;
     }

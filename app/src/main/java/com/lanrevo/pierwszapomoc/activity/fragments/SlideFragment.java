@@ -215,7 +215,7 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 					// down; once at the end, it returns to the upper bound. That bound matches the
 					// one in onScrollChanged without the extra 1.
 					if(!(scrollChild.getBottom() - (scroll.getHeight() + scroll.getScrollY()) == 0)){
-						scroll.scrollTo(0, scroll.getBottom());
+						scroll.scrollTo(0, scrollChild.getBottom());
 					}else{					
 						scroll.scrollTo(0, -(scroll.getHeight() - fake.getHeight() - descriptionHeader.getHeight()));
 					}					
