@@ -476,26 +476,26 @@ public class SlideshowActivity extends BaseFragmentActivity implements
         case 0:
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099648");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t0_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099650");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t0_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099652");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t0_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099654");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t0_audio_4);
             }
             break;
         case 1:
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099656");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t1_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099658");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t1_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099660");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t1_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099662");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t1_audio_4);
             }
 
             break;
@@ -503,11 +503,11 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099664");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t2_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099666");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t2_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099668");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t2_audio_3);
 
             }
 
@@ -515,13 +515,13 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099669");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t3_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099671");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t3_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099673");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t3_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099675");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t3_audio_4);
 
             }
             break;
@@ -529,26 +529,26 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099677");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t4_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099679");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t4_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099681");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t4_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099682");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t4_audio_4);
             }
             break;
         case 5:
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099684");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t5_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099686");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t5_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099688");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t5_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099691");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t5_audio_4);
             }
             break;
 
@@ -556,37 +556,37 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099693");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t6_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099695");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t6_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099697");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t6_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099699");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t6_audio_4);
             }
             break;
         case 7:
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099701");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t7_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099703");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t7_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099705");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t7_audio_3);
             }
 
         case 8:
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099707");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t8_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099709");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t8_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099711");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t8_audio_3);
             case 3:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099713");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t8_audio_4);
             }
             break;
 
@@ -594,11 +594,11 @@ public class SlideshowActivity extends BaseFragmentActivity implements
 
             switch (position) {
             case 0:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099714");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t9_audio_1);
             case 1:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099716");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t9_audio_2);
             case 2:
-                return Uri.parse("android.resource://" + getPackageName() + "/2131099718");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.t9_audio_3);
             }
 
             break;

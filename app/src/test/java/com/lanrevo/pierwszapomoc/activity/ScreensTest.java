@@ -91,12 +91,13 @@ public class ScreensTest {
         assertEquals(4, pager.getAdapter().getCount());
         String[] titles = topic.getResources().getStringArray(R.array.breathless_title);
         String[] bullets = topic.getResources().getStringArray(R.array.breathless_desc_2);
+        int[] videos = {R.raw.t0_video_1, R.raw.t0_video_2, R.raw.t0_video_3, R.raw.t0_video_4};
         for (int step = 0; step < 4; step++) {
             View page = page(topic, step);
             assertEquals("Krok " + (step + 1) + ":", text(page, R.id.step_textview));
             assertEquals(titles[step], text(page, R.id.title_textview));
             VideoView video = (VideoView) ((FrameVideoView) page.findViewById(R.id.video_view)).getChildAt(0);
-            assertEquals("android.resource://com.lanrevo.pierwszapomoc/" + (2131099649 + 2 * step), shadowOf(video).getVideoURIString());
+            assertEquals("android.resource://com.lanrevo.pierwszapomoc/" + videos[step], shadowOf(video).getVideoURIString());
         }
         Spanned description = (Spanned) ((TextView) page(topic, 1).findViewById(R.id.description_textview)).getText();
         assertEquals(bullets[0] + "\n\n" + bullets[1] + "\n\n" + bullets[2] + "\n\n", description.toString());

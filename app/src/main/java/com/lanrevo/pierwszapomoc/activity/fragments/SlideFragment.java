@@ -480,16 +480,16 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099649");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t0_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099651");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t0_video_2);
 				break;
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099653");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t0_video_3);
 				break;
 			case 3:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099655");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t0_video_4);
 				break;
 			default:
 				video = null;
@@ -500,16 +500,16 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099657");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t1_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099659");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t1_video_2);
 				break;
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099661");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t1_video_3);
 				break;
 			case 3:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099663");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t1_video_4);
 				break;
 			default:
 				video = null;
@@ -520,10 +520,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099665");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t2_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099667");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t2_video_2);
 				break;
 			case 2:
 				video = null;
@@ -537,13 +537,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099670");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t3_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099672");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t3_video_2);
 				break;
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099674");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t3_video_3);
 				break;
 			case 3:
 				video = null;
@@ -557,13 +557,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099676");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t4_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099678");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t4_video_2);
 				break;
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099680");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t4_video_3);
 				break;
 			case 3:
 				video = null;
@@ -577,13 +577,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099685");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t5_video_1);
 				break;
 			case 1:
 				video = null;
 				break;				
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099687");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t5_video_3);
 				break;	
 			case 3:
 				video = null;
@@ -598,13 +598,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099694");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t6_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099696");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t6_video_2);
 				break;				
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099698");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t6_video_3);
 				break;	
 			case 3:
 				video = null;
@@ -618,13 +618,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099702");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t7_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099704");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t7_video_2);
 				break;				
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099706");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t7_video_3);
 				break;	
 			case 3:
 				video = null;
@@ -639,13 +639,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099708");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t8_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099710");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t8_video_2);
 				break;				
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099712");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t8_video_3);
 				break;	
 			case 3:
 				video = null;
@@ -659,13 +659,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 			switch (slidePosition) {
 			case 0:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099715");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t9_video_1);
 				break;
 			case 1:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099717");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t9_video_2);
 				break;				
 			case 2:
-				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131099719");
+				video = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.t9_video_3);
 				break;	
 			case 3:
 				video = null;
