@@ -58,7 +58,7 @@ public class ReportContainer {
 		dbHelper.setDebugMode(debugMode);
 		
 		if (debugMode) {
-			Log.i(Log_tag, "Dalvavel Tracker version: 1.1.2");
+			Log.i(Log_tag, "Dalvavel Tracker version: " + TrackerVersion.VERSION);
 		}
 
 		loadSession();

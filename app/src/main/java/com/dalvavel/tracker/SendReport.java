@@ -66,7 +66,7 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
                 e.printStackTrace();
             }
             if (debugMode) {
-                Log.i("DalvavelAgent", "Data json lenght after encoding: " + String.valueOf(json.length()));
+                Log.i("DalvavelAgent", "Data json lenght after encoding: " + json.length());
             }
 
             //Socket timeout settings
@@ -106,7 +106,7 @@ public class SendReport extends AsyncTask<String, Integer, byte[]> {
                     String errorStatus = inputStreamToString(response.getEntity().getContent()).toString();
                     if (debugMode) {
                         Log.i("DalvavelAgent", "SDK version: " + TrackerVersion.VERSION);
-                        Log.i("DalvavelAgent", "Response status: " + String.valueOf(response.getStatusLine()));
+                        Log.i("DalvavelAgent", "Response status: " + response.getStatusLine());
                         Log.i("DalvavelAgent", "Error status: " + errorStatus);
                     }
                     JSONObject root = null;

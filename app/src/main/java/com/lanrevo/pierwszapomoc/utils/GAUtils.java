@@ -92,7 +92,7 @@ public class GAUtils {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category.toString())
                 .setAction(action.toString())
-                .setLabel(description.toString())
+                .setLabel(description)
                 .setValue(value)
                 .build());
     }
