@@ -366,13 +366,13 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 6);
-							secondDegree.putExtra(SLIDE, 0);		
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 6);
+							linkedTopic.putExtra(SLIDE, 0);		
 							// Finishing the current activity means this slideshow is replaced by
 							// the linked one and does not remain beneath it. The extras use the
 							// same key strings as this fragment's arguments.
-							startActivity(secondDegree);
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -384,10 +384,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 6);
-							secondDegree.putExtra(SLIDE, 0);		
-							startActivity(secondDegree);
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 6);
+							linkedTopic.putExtra(SLIDE, 0);		
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -399,10 +399,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 6);
-							secondDegree.putExtra(SLIDE, 0);		
-							startActivity(secondDegree);
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 6);
+							linkedTopic.putExtra(SLIDE, 0);		
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -415,10 +415,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 8);
-							secondDegree.putExtra(SLIDE, 0);		
-							startActivity(secondDegree);
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 8);
+							linkedTopic.putExtra(SLIDE, 0);		
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -434,10 +434,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 6);
-							secondDegree.putExtra(SLIDE, 0);		
-							startActivity(secondDegree);
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 6);
+							linkedTopic.putExtra(SLIDE, 0);		
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -452,10 +452,10 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 
 						@Override
 						public void onClick(View widget) {
-							Intent secondDegree = new Intent(getActivity(), SlideshowActivity.class);
-							secondDegree.putExtra(TYPE, 6);
-							secondDegree.putExtra(SLIDE, 0);		
-							startActivity(secondDegree);
+							Intent linkedTopic = new Intent(getActivity(), SlideshowActivity.class);
+							linkedTopic.putExtra(TYPE, 6);
+							linkedTopic.putExtra(SLIDE, 0);		
+							startActivity(linkedTopic);
 							getActivity().finish();
 						}						
 					};
@@ -693,54 +693,44 @@ public class SlideFragment extends Fragment implements Animation.AnimationListen
 			// Title arrays are indexed by slidePosition, so each must have at least as many
 			// entries as the slideshow has positions.
 			titleTextView.setText(getResources().getStringArray(R.array.breathless_title)[slidePosition]);
-			String[][] arrayOfStrings = getDescriptionTable(R.array.breathless_description);
-			setDescriptionTextView(arrayOfStrings);
+			setDescriptionTextView(getDescriptionTable(R.array.breathless_description));
 			break;
 
 		case 1:
 			titleTextView.setText(getResources().getStringArray(R.array.choke_title)[slidePosition]);
-			String[][] arrayOfStrings1 = getDescriptionTable(R.array.choke_description);
-			setDescriptionTextView(arrayOfStrings1);
+			setDescriptionTextView(getDescriptionTable(R.array.choke_description));
 			break;
 		case 2:
 			titleTextView.setText(getResources().getStringArray(R.array.convulsions_title)[slidePosition]);
-			String[][] arrayOfStrings2 = getDescriptionTable(R.array.convulsions_description);
-			setDescriptionTextView(arrayOfStrings2);
+			setDescriptionTextView(getDescriptionTable(R.array.convulsions_description));
 			break;
 		case 3:
 			titleTextView.setText(getResources().getStringArray(R.array.dyspnea_title)[slidePosition]);
-			String[][] arrayOfStrings3 = getDescriptionTable(R.array.dyspnea_desc);
-			setDescriptionTextView(arrayOfStrings3);
+			setDescriptionTextView(getDescriptionTable(R.array.dyspnea_desc));
 			break;
 		case 4:
 			titleTextView.setText(getResources().getStringArray(R.array.feaver_title)[slidePosition]);
-			String[][] arrayOfStrings4 = getDescriptionTable(R.array.feaver_description);
-			setDescriptionTextView(arrayOfStrings4);
+			setDescriptionTextView(getDescriptionTable(R.array.feaver_description));
 			break;
 		case 5:
 			titleTextView.setText(getResources().getStringArray(R.array.new_burn_title)[slidePosition]);
-			String[][] arrayOfStrings5 = getDescriptionTable(R.array.new_burn_description);
-			setDescriptionTextView(arrayOfStrings5);
+			setDescriptionTextView(getDescriptionTable(R.array.new_burn_description));
 			break;
 		case 6:
 			titleTextView.setText(getResources().getStringArray(R.array.cpr_title)[slidePosition]);
-			String[][] arrayOfStrings6 = getDescriptionTable(R.array.cpr_desc);
-			setDescriptionTextView(arrayOfStrings6);
+			setDescriptionTextView(getDescriptionTable(R.array.cpr_desc));
 			break;
 		case 7:
 			titleTextView.setText(getResources().getStringArray(R.array.damage_title)[slidePosition]);
-			String[][] arrayOfStrings7 = getDescriptionTable(R.array.damage_description);
-			setDescriptionTextView(arrayOfStrings7);
+			setDescriptionTextView(getDescriptionTable(R.array.damage_description));
 			break;
 		case 8:
 			titleTextView.setText(getResources().getStringArray(R.array.loss_title)[slidePosition]);
-			String[][] arrayOfStrings8 = getDescriptionTable(R.array.loss_description);
-			setDescriptionTextView(arrayOfStrings8);
+			setDescriptionTextView(getDescriptionTable(R.array.loss_description));
 			break;
 		case 9:
 			titleTextView.setText(getResources().getStringArray(R.array.injury_title)[slidePosition]);
-			String[][] arrayOfStrings9 = getDescriptionTable(R.array.injury_description);
-			setDescriptionTextView(arrayOfStrings9);
+			setDescriptionTextView(getDescriptionTable(R.array.injury_description));
 			break;
 		// An unknown type leaves the title and description empty.
 		default:
